@@ -1,0 +1,6 @@
+// Part of the Bukkit stand-in for the Minecraft server (see README).
+package org.bukkit;
+
+public enum Sound {
+    ENTITY_ENDERMAN_TELEPORT
+}

@@ -1,0 +1,12 @@
+// Part of the Bukkit stand-in for the Minecraft server (see README).
+package org.bukkit.block;
+
+public enum BlockFace {
+    UP(1), DOWN(-1);
+
+    final int modY;
+
+    BlockFace(int modY) {
+        this.modY = modY;
+    }
+}

@@ -1,0 +1,5 @@
+// Part of the Bukkit stand-in for the Minecraft server (see README).
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,5 @@
+// Part of the Bukkit stand-in for the Minecraft server (see README).
+package org.bukkit.metadata;
+
+public abstract class MetadataValue {
+}

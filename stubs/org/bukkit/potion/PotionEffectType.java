@@ -1,0 +1,16 @@
+// Part of the Bukkit stand-in for the Minecraft server (see README).
+package org.bukkit.potion;
+
+public class PotionEffectType {
+    public static final PotionEffectType CONFUSION = new PotionEffectType("CONFUSION");
+
+    private final String name;
+
+    private PotionEffectType(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
