@@ -227,7 +227,7 @@ public class StrangeUtils {
         boolean checkValidate = false;
         Boolean doStrike = false;
 
-        if (dest.getBlock() == null)
+        if (dest.getWorld() == null)
         {
             p.sendMessage(ChatColor.RED + "Location error");
             return;
@@ -388,17 +388,17 @@ public class StrangeUtils {
 
                                 teleported = true;
 
-                                // doStrike keeps only the result of the last call, so the effects
-                                // below depend on the last entity or rider handled.
-                                doStrike = EntityTeleportexe(entity, dest, uuids, checkCost);
+                                // doStrike stays true once any entity or rider has moved, so the
+                                // effects below play whenever anything was teleported.
+                                doStrike |= EntityTeleportexe(entity, dest, uuids, checkCost);
 
                                 for (Entity rider: riders) {
-                                    doStrike = EntityTeleportexe(rider, dest, uuids, checkCost);
+                                    doStrike |= EntityTeleportexe(rider, dest, uuids, checkCost);
                                 }
 
                             } else {
                                 teleported = true;
-                                doStrike = EntityTeleportexe(entity, dest, uuids, checkCost);
+                                doStrike |= EntityTeleportexe(entity, dest, uuids, checkCost);
                             }
 
                     }

@@ -1,0 +1,114 @@
+package main.java.fr.catilinam.Telecraft;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.entity.Creature;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataContainer;
+import org.bukkit.persistence.PersistentDataType;
+import org.bukkit.potion.PotionEffect;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TeleportTest {
+
+    @TempDir
+    File dir;
+    World world;
+    Telecraft plugin;
+    ItemMeta rune;
+    Player player;
+
+    @BeforeEach
+    void load() throws Exception {
+        Server server = new Server(dir);
+        world = server.addWorld("world");
+        plugin = (Telecraft) server.loadPlugin();
+        rune = runeTo("world");
+        world.getBlockAt(100, 64, 0).setType(Material.STONE);
+        player = new Player("Alex", at(0, 0));
+    }
+
+    ItemMeta runeTo(String worldName) {
+        ItemMeta meta = new ItemStack(Material.EMERALD).getItemMeta();
+        PersistentDataContainer data = meta.getPersistentDataContainer();
+        data.set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, 100.0);
+        data.set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, 65.0);
+        data.set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, 0.0);
+        data.set(plugin.stMetas.coordworld, PersistentDataType.STRING, worldName);
+        return meta;
+    }
+
+    Location at(double x, double z) {
+        return new Location(world, x, 65, z);
+    }
+
+    static boolean arrived(Entity entity) {
+        return entity.getLocation().getX() == 100;
+    }
+
+    @Test
+    void runeMovesNearbyCreaturesAndPlayersWithCostStunAndEffects() {
+        Creature creature = new Creature("Pig", at(1, 0));
+        Entity item = new Entity("Item", at(0, 1));
+        plugin.stU.EntityTeleport(player, player, rune, true, 0);
+        assertTrue(arrived(player) && arrived(creature));
+        assertFalse(arrived(item));
+        assertEquals(18, player.getFoodLevel());
+        PotionEffect stun = player.getActivePotionEffects().iterator().next();
+        assertEquals("CONFUSION", stun.getType().getName());
+        assertEquals(100, stun.getDuration());
+        assertTrue(world.effects.containsAll(List.of("ENTITY_ENDERMAN_TELEPORT 0.0 65.0 0.0", "PORTAL 0.0 65.0 0.0",
+                "ENTITY_ENDERMAN_TELEPORT 100.0 65.0 0.0", "PORTAL 100.0 65.0 0.0", "LIGHTNING 100.0 65.0 0.0")));
+    }
+
+    @Test
+    void riderArrivesWithItsMountAndTheEffectsPlay() {
+        Creature horse = new Creature("Horse", at(0, 0));
+        horse.addPassenger(player);
+        plugin.stU.EntityTeleport(player, player, rune, true, 0);
+        assertTrue(arrived(player) && arrived(horse));
+        assertEquals(18, player.getFoodLevel());
+        assertTrue(world.effects.contains("LIGHTNING 100.0 65.0 0.0"));
+    }
+
+    @Test
+    void splashPotionNeedsThePermissionForPlayers() {
+        player.permissions.add("telecraft.player.splashpotion.mobs");
+        Player other = new Player("Sam", at(0, 1));
+        Creature creature = new Creature("Pig", at(-1, 0));
+        plugin.stU.EntityTeleport(player, new Entity("Potion", at(0, 0)), rune, true, 1);
+        assertTrue(arrived(creature));
+        assertFalse(arrived(player) || arrived(other));
+        assertTrue(player.messages.contains(ChatColor.DARK_PURPLE + plugin.conf.MSG_NoPermsTPRune));
+    }
+
+    @Test
+    void arrowMovesItsTargetButNeverTheShooter() {
+        Creature target = new Creature("Pig", at(1, 0));
+        plugin.stU.EntityTeleport(player, target, rune, true, 3);
+        assertTrue(arrived(target));
+        assertFalse(arrived(player));
+    }
+
+    @Test
+    void nothingToMoveOrNoLoadedWorldIsTold() {
+        plugin.stU.EntityTeleport(player, new Entity("Rune", at(50, 50)), rune, true, 0);
+        plugin.stU.EntityTeleport(player, player, runeTo("nether"), true, 0);
+        assertFalse(arrived(player));
+        assertEquals(List.of(ChatColor.DARK_PURPLE + plugin.conf.MSG_CancelTeleport, ChatColor.RED + "Location error"),
+                player.messages);
+    }
+}
