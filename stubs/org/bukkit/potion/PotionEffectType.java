@@ -1,4 +1,4 @@
-// Part of the Bukkit stand-in for the Minecraft server (see README).
+// Part of the Bukkit stand-in (see README).
 package org.bukkit.potion;
 
 public class PotionEffectType {

@@ -502,35 +502,34 @@ public class StrangeUtils {
                     }
                     int counter = 1;
                     Location returnloc = safelocation;
-                    // tempLocation shares safelocation, so the offsets below accumulate on it
                     while(!safe && counter < 100 )
                     {
-                        Location tempLocation = safelocation;
+                        Location tempLocation = safelocation.clone();
                         tempLocation.setX(tempLocation.getX() + counter);
                         if (!isSafeLocation(tempLocation)) {
-                            tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
+                            tempLocation = tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
                             safe = isSafeLocation(tempLocation);
                         } else {safe = true;}
                         if (!safe) {
-                            tempLocation = safelocation;
+                            tempLocation = safelocation.clone();
                             tempLocation.setZ(tempLocation.getZ() + counter);
                             if (!isSafeLocation(tempLocation)) {
-                                tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
+                                tempLocation = tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
                                 safe = isSafeLocation(tempLocation);
                             } else {safe = true;}
                         }
                         if (!safe) {
-                            tempLocation = safelocation;
+                            tempLocation = safelocation.clone();
                             tempLocation.setX(tempLocation.getX() - counter);
                             if (!isSafeLocation(tempLocation)) {
-                                tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
+                                tempLocation = tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
                                 safe = isSafeLocation(tempLocation);
                             } else {safe = true;}
                             if (!safe) {
-                                tempLocation = safelocation;
+                                tempLocation = safelocation.clone();
                                 tempLocation.setZ(tempLocation.getZ() - counter);
                                 if (!isSafeLocation(tempLocation)) {
-                                    tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
+                                    tempLocation = tempLocation.getWorld().getHighestBlockAt(tempLocation).getLocation();
                                     safe = isSafeLocation(tempLocation);
                                 } else {safe = true;}
                             }

@@ -111,4 +111,33 @@ class TeleportTest {
         assertEquals(List.of(ChatColor.DARK_PURPLE + plugin.conf.MSG_CancelTeleport, ChatColor.RED + "Location error"),
                 player.messages);
     }
+
+    void column(int x, int fromY, int toY, Material type) {
+        for (int y = fromY; y <= toY; y++) {
+            world.getBlockAt(x, y, 0).setType(type);
+        }
+    }
+
+    @Test
+    void safeLocationNeedsRoomAndSolidGroundBelow() {
+        assertTrue(plugin.stU.isSafeLocation(at(100, 0)));
+        assertFalse(plugin.stU.isSafeLocation(at(100, 1)));
+        column(100, 65, 66, Material.STONE);
+        assertFalse(plugin.stU.isSafeLocation(at(100, 0)));
+    }
+
+    @Test
+    void safeLocationFallsBackOnTheHighestBlockThenOnGroundNearby() {
+        Location dest = at(100, 0);
+        assertSame(dest, plugin.stU.getSafeLocation(dest));
+        assertEquals(65, plugin.stU.getSafeLocation(new Location(world, 100, 90, 0)).getY());
+        column(20, 0, 69, Material.STONE);
+        assertEquals(70, plugin.stU.getSafeLocation(at(20, 0)).getY());
+        for (int x = -2; x <= 0; x++) {
+            column(x, 50, 59, Material.WATER);
+        }
+        column(-3, 50, 61, Material.STONE);
+        Location landing = plugin.stU.getSafeLocation(new Location(world, 0, 60, 0));
+        assertEquals("-3.0 62.0 0.0", landing.getX() + " " + landing.getY() + " " + landing.getZ());
+    }
 }
