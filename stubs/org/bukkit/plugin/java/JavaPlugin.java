@@ -35,10 +35,6 @@ public abstract class JavaPlugin extends Plugin {
         return name;
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     /** The data folder's config.yml. */
     public FileConfiguration getConfig() {
         if (config == null) {

@@ -186,6 +186,7 @@ class TelecraftTest {
         PotionEffect stun = player.getActivePotionEffects().iterator().next();
         assertEquals("CONFUSION", stun.getType().getName());
         assertEquals(100, stun.getDuration());
+        assertEquals(1, stun.getAmplifier());
         assertTrue(world.effects.containsAll(List.of("ENTITY_ENDERMAN_TELEPORT 0.0 65.0 0.0", "PORTAL 0.0 65.0 0.0",
                 "ENTITY_ENDERMAN_TELEPORT 100.0 65.0 0.0", "PORTAL 100.0 65.0 0.0", "LIGHTNING 100.0 65.0 0.0")));
     }
