@@ -9,20 +9,20 @@ import java.util.Map;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
+    /** Each task with the ticks left before it runs. */
     private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
-    private long now;
     private int lastId;
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        tasks.put(task, now + delay);
+        tasks.put(task, delay);
         return ++lastId;
     }
 
     /** Called by the server each tick: runs the tasks that fall due. */
     public void tick() {
-        now++;
+        tasks.replaceAll((task, left) -> left - 1);
         List<Runnable> due = new ArrayList<>();
-        tasks.entrySet().removeIf(task -> task.getValue() <= now && due.add(task.getKey()));
+        tasks.entrySet().removeIf(task -> task.getValue() <= 0 && due.add(task.getKey()));
         due.forEach(Runnable::run);
     }
 }
