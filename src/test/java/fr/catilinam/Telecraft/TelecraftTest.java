@@ -175,6 +175,7 @@ class TelecraftTest {
         assertTrue(((Telecraft) new Server(dir).loadPlugin()).stU.RuneCost(player, true, true));
         assertEquals(0, player.getFoodLevel());
     }
+
     @Test
     void runeMovesNearbyCreaturesAndPlayersWithCostStunAndEffects() {
         Creature creature = new Creature("Pig", at(1, 0));
