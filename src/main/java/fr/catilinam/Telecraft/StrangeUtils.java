@@ -229,7 +229,9 @@ public class StrangeUtils {
 
         if (dest.getWorld() == null)
         {
-            p.sendMessage(ChatColor.RED + "Location error");
+            if (p != null) {
+                p.sendMessage(ChatColor.RED + "Location error");
+            }
             return;
         }
 

@@ -225,6 +225,7 @@ class TelecraftTest {
     void nothingToMoveOrNoLoadedWorldIsTold() {
         plugin.stU.EntityTeleport(player, new Entity("Rune", at(50, 50)), rune, true, 0);
         plugin.stU.EntityTeleport(player, player, runeTo("nether"), true, 0);
+        plugin.stU.EntityTeleport(null, player, runeTo("nether"), true, 5);
         assertFalse(arrived(player));
         assertEquals(List.of(ChatColor.DARK_PURPLE + plugin.conf.MSG_CancelTeleport, ChatColor.RED + "Location error"),
                 player.messages);
