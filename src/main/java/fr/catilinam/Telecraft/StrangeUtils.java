@@ -98,9 +98,9 @@ public class StrangeUtils {
 
         // récupère les informations sur le runolithe
 
-        ItemMeta item1Meta1 = item1.getItemMeta();
-        ItemMeta item1Meta2 = item2.getItemMeta();
-        PersistentDataContainer runeItemContainer = item1Meta1.getPersistentDataContainer();
+        ItemMeta item1Meta = item1.getItemMeta();
+        ItemMeta item2Meta = item2.getItemMeta();
+        PersistentDataContainer runeItemContainer = item1Meta.getPersistentDataContainer();
         double setX;
         double setY;
         double setZ;
@@ -112,25 +112,25 @@ public class StrangeUtils {
 
         // enregistre les informations dans la runolithe
 
-        item1Meta2.getPersistentDataContainer().set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, setX);
-        item1Meta2.getPersistentDataContainer().set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, setY);
-        item1Meta2.getPersistentDataContainer().set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, setZ);
-        item1Meta2.getPersistentDataContainer().set(plugin.stMetas.coordworld, PersistentDataType.STRING, setWorld);
+        item2Meta.getPersistentDataContainer().set(plugin.stMetas.coordsX, PersistentDataType.DOUBLE, setX);
+        item2Meta.getPersistentDataContainer().set(plugin.stMetas.coordsY, PersistentDataType.DOUBLE, setY);
+        item2Meta.getPersistentDataContainer().set(plugin.stMetas.coordsZ, PersistentDataType.DOUBLE, setZ);
+        item2Meta.getPersistentDataContainer().set(plugin.stMetas.coordworld, PersistentDataType.STRING, setWorld);
 
-        item1Meta2.getPersistentDataContainer().set(plugin.stMetas.hasMemory, PersistentDataType.INTEGER, memoryType);
+        item2Meta.getPersistentDataContainer().set(plugin.stMetas.hasMemory, PersistentDataType.INTEGER, memoryType);
         // Each copy gets a fresh id, distinct from the id of its source.
-        item1Meta2.getPersistentDataContainer().set(plugin.stMetas.runeid, PersistentDataType.STRING, plugin.stU.genUUID());
+        item2Meta.getPersistentDataContainer().set(plugin.stMetas.runeid, PersistentDataType.STRING, plugin.stU.genUUID());
 
-        item1Meta2.setLore(item1Meta1.getLore());
+        item2Meta.setLore(item1Meta.getLore());
 
         // The custom name is carried over only when item1 was renamed away from the default rune
         // or arrow names.
-        if (!item1Meta1.getDisplayName().equals(plugin.conf.NAME_StrangeRune) && !item1Meta1.getDisplayName().equals(plugin.conf.NAME_StrangeArrow)) {
-            item1Meta2.setDisplayName(item1Meta1.getDisplayName());
+        if (!item1Meta.getDisplayName().equals(plugin.conf.NAME_StrangeRune) && !item1Meta.getDisplayName().equals(plugin.conf.NAME_StrangeArrow)) {
+            item2Meta.setDisplayName(item1Meta.getDisplayName());
         }
 
 
-        item2.setItemMeta(item1Meta2);
+        item2.setItemMeta(item2Meta);
 
         return item2;
     }
