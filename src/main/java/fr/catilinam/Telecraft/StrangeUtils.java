@@ -378,8 +378,6 @@ public class StrangeUtils {
                             }
                         }
 
-                            entity.getPassengers();
-
                             List<Entity> riders;
 
                             // Riders are ejected, then the mount and each rider are sent to the
